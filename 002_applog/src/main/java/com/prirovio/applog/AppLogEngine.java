@@ -16,7 +16,7 @@ import org.json.JSONObject;
 /**
  * 集成的第三方Applog实现类
  */
-class AppLogEngine implements IAppLogEngine {
+public class AppLogEngine implements IAppLogEngine {
 
     private ArrayList<IApplogObserver> mListenerList = new ArrayList<IApplogObserver>();
     private AppLogParameter mAppLogParameter;
