@@ -39,6 +39,10 @@ public final class AppLog {
         sObservers.add(observer);
     }
 
+    public static synchronized int getObserverCount() {
+        return sObservers.size();
+    }
+
     public static synchronized String getDid() {
         return sDid;
     }
@@ -68,7 +72,7 @@ public final class AppLog {
         return new ArrayList<JSONObject>(sEvents);
     }
 
-    // For tests: forgets the device, the observers, the user and the events.
+    // For tests: forgets all state.
     public static synchronized void reset() {
         sObservers.clear();
         sEvents.clear();

@@ -7,7 +7,7 @@ import com.prirovio.common.applog.IAppLogEngine;
 import com.prirovio.common.applog.IAppLogEngine.AppLogParameter;
 
 import java.util.ArrayList;
-import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -85,10 +85,12 @@ public class AppLogEngineTest {
         List<String> dids = new ArrayList<>();
         engine.addDataObserver(null);
         engine.addDataObserver(info -> dids.add(info.get("did")));
+        engine.addDataObserver(info -> dids.add(info.get("did")));
+        assertEquals(1, AppLog.getObserverCount());
         assertTrue(dids.isEmpty());
         init("1234", "store", "china");
         engine.addDataObserver(info -> dids.add(info.get("did")));
-        assertEquals(Arrays.asList(AppLog.getDid(), AppLog.getDid()), dids);
+        assertEquals(Collections.nCopies(3, AppLog.getDid()), dids);
     }
 
     @Test

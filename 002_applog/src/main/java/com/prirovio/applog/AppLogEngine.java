@@ -112,11 +112,13 @@ public class AppLogEngine implements IAppLogEngine {
             }
 
             mListenerList.add(listener);
+            if (mListenerList.size() > 1) {
+                return;
+            }
         }
 
         try {
-        // A new SDK observer is registered on every call that queues a listener. Only the first
-        // onIdLoaded finds listeners, because each delivery clears the queue.
+        // Only the call that starts the queue registers an SDK observer; the rest wait on it.
         AppLog.addDataObserver(new IDataObserver() {
 
         @Override
