@@ -103,8 +103,8 @@ public class AppLogEngine implements IAppLogEngine {
                 info.put("did", deviceID);
                 listener.onDataLoaded(info);
                 if (!mListenerList.isEmpty()) {
-                    for (IApplogObserver temp : mListenerList) {
-                        temp.onDataLoaded(info);
+                    for (IApplogObserver queued : mListenerList) {
+                        queued.onDataLoaded(info);
                     }
                     mListenerList.clear();
                 }
@@ -128,8 +128,8 @@ public class AppLogEngine implements IAppLogEngine {
                 if (!mListenerList.isEmpty()) {
                     HashMap<String, String> info = new HashMap<String, String>();
                     info.put("did", deviceId);
-                    for (IApplogObserver temp : mListenerList) {
-                        temp.onDataLoaded(info);
+                    for (IApplogObserver queued : mListenerList) {
+                        queued.onDataLoaded(info);
                     }
                     mListenerList.clear();
                 }
@@ -161,8 +161,8 @@ public class AppLogEngine implements IAppLogEngine {
                 if (!mListenerList.isEmpty()) {
                     HashMap<String, String> info = new HashMap<String, String>();
                     info.put("did", getDeviceID());
-                    for (IApplogObserver temp : mListenerList) {
-                        temp.onDataLoaded(info);
+                    for (IApplogObserver queued : mListenerList) {
+                        queued.onDataLoaded(info);
                     }
                     mListenerList.clear();
                 }
